@@ -1,0 +1,7 @@
+package com.pelbevex.Christmas.PhotoFrame.dialog;
+
+public interface IConfirm {
+    void onDone();
+
+    void onFinish();
+}

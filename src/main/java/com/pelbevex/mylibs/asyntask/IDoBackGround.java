@@ -1,0 +1,7 @@
+package com.pelbevex.mylibs.asyntask;
+
+public interface IDoBackGround {
+    void onDoBackGround(boolean isCancel);
+
+    void onCompleted();
+}
