@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     /**
-     * A PNG of w x h: the left half red, the right half blue.
+     * A PNG of w x h: the left half red, the right half blue, a green band over the top quarter.
      */
     static File makePhoto(int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -45,6 +47,8 @@ public abstract class AppTestSupport {
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         canvas.drawRect(0, 0, w / 2f, h, paint);
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(0, 0, w, h / 4f, paint);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + w + "x" + h + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -72,6 +76,26 @@ public abstract class AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class);
         intent.putExtra(Config.SENT_PATH, makePhoto(1600, 1200).getAbsolutePath());
         return openEditor(intent);
+    }
+
+    static void tab(android.app.Activity activity, int tabLayout, int index) {
+        ((TabLayout) activity.findViewById(tabLayout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Saves with the Save button and waits for the preview that follows.
+     */
+    static Intent save(EditPhotoActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btnSave).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static Bitmap shown(View view) {
