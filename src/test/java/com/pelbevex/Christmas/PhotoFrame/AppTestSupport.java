@@ -67,6 +67,8 @@ public abstract class AppTestSupport {
     }
 
     static EditPhotoActivity openEditor(Intent intent) throws InterruptedException {
+        // The editor copies pattern tiles and stickers to /data/data/<package>, its folder on a device.
+        new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
         final EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
         waitUntil(() -> photo(activity) != null);
         return activity;
@@ -111,6 +113,7 @@ public abstract class AppTestSupport {
     }
 
     static Bitmap draw(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

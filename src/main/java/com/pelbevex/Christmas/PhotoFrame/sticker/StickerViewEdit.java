@@ -92,6 +92,8 @@ public class StickerViewEdit extends View {
         for (int i = 0; i < 4; i++) {
             int j = (i + 1) % 4;
             canvas.drawLine(p[2 * i], p[2 * i + 1], p[2 * j], p[2 * j + 1], framePaint);
+        }
+        for (int i = 0; i < 4; i++) {
             if (i != 1 || canFlip) {
                 controlPaint.setColor(CONTROL_COLORS[i]);
                 canvas.drawCircle(p[2 * i], p[2 * i + 1], controlRadius, controlPaint);
