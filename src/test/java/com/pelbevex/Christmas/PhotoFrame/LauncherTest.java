@@ -12,6 +12,7 @@ import com.pelbevex.Christmas.PhotoFrame.ultil.Config;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,8 +49,7 @@ public class LauncherTest extends AppTestSupport {
     public void editorWithoutAPhotoStaysEmpty() throws Exception {
         EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)).setup().get();
-        Thread.sleep(300);
-        waitUntil(() -> true);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(photo(editor));
         assertNull(shown(editor.findViewById(R.id.image_blur)));
     }

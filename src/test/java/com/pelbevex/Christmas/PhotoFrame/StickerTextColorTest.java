@@ -48,6 +48,10 @@ public class StickerTextColorTest extends AppTestSupport {
         assertEquals(1, stickers.getChildCount());
         touch(area, MotionEvent.ACTION_DOWN, 540, 540);
         assertEquals(Color.RED, draw(stickers.getChildAt(0)).getPixel(CORNER, CORNER));
+        // A touch off the sticker reaches the photo, whose gesture takes the sticker out of edit.
+        touch(area, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(area, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(0, draw(stickers.getChildAt(0)).getPixel(CORNER, CORNER));
 
         tab(editor, R.id.tabsToolsMenu, 5);
         tab(editor, R.id.tabsSticker, 1);
