@@ -20,7 +20,7 @@ public class FilterActivity extends BaseAppCompat {
     private static final String[] NAMES = {"Original", "Grey", "Sepia", "Invert"};
     private static final float[][] MATRICES = {
             null,
-            null,
+            {0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0},
             {0.393f, 0.769f, 0.189f, 0, 0, 0.349f, 0.686f, 0.168f, 0, 0, 0.272f, 0.534f, 0.131f, 0, 0, 0, 0, 0, 1, 0},
             {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0}};
     private Bitmap source;
@@ -65,12 +65,7 @@ public class FilterActivity extends BaseAppCompat {
         if (bitmap == null || index == 0) {
             return bitmap;
         }
-        ColorMatrix matrix = new ColorMatrix();
-        if (MATRICES[index] == null) {
-            matrix.setSaturation(0);
-        } else {
-            matrix.set(MATRICES[index]);
-        }
+        ColorMatrix matrix = new ColorMatrix(MATRICES[index]);
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
