@@ -479,19 +479,21 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     }
 
     /**
-     * If the asset cannot be opened, istr stays null and the decoded bitmap is null.
+     * If the asset cannot be opened, the bitmap stays null.
      */
     private Bitmap getBitmapFromAsset(String strName) {
         AssetManager assetManager = getAssets();
         InputStream istr = null;
+        Bitmap bitmap = null;
 
         try {
             istr = assetManager.open(strName);
-
+            bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        return bitmap;
     }
 
     private void initFramesView() {
@@ -657,7 +659,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             // overwrites it. This works only because every caller decodes the file right after
             // copying, on the same thread. If the resource cannot be opened, sd stays "", and
             // decoding that path yields null.
-            sd = "/data/data/" + getPackageName() + "/temp.png";
+            sd = getFilesDir() + "/temp.png";
             out = new FileOutputStream(sd);
 
             byte[] buff = new byte[1024];
@@ -685,7 +687,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         try {
 
             in = getAssets().open("ecoticon/" + path);
-            sd = "/data/data/" + getPackageName() + "/temp.png";
+            sd = getFilesDir() + "/temp.png";
             out = new FileOutputStream(sd);
 
             byte[] buff = new byte[1024];
@@ -1134,18 +1136,17 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         outPath = Environment.getExternalStorageDirectory() +
                 Config.PATH_FOLDER + "/" + Config.FOLDER_NAME + System.currentTimeMillis() + ".png";
         showLoading();
-        // Edit mode is cleared on the UI thread before onDoBackGround draws the layout, so the
-        // order of these two steps matters.
+        // Edit mode is cleared before the layout is drawn, so the order of these two steps matters.
         if (mCurrentView != null) mCurrentView.setInEdit(false);
+        // The layout is drawn here on the UI thread; only the file is written in the background.
+        // The bitmap is exactly the editor's current size, and whatever rlMainEditor draws ends
+        // up in the PNG, with no sticker in edit mode.
+        final Bitmap b = Bitmap.createBitmap(rlMainEditor.getWidth(), rlMainEditor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        rlMainEditor.draw(c);
         doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean isCancel) {
-                // The bitmap is exactly the editor's current size, and whatever rlMainEditor draws
-                // ends up in the PNG. The sticker in edit mode was switched off beforehand so the
-                // capture has no sticker in edit mode.
-                Bitmap b = Bitmap.createBitmap(rlMainEditor.getWidth(), rlMainEditor.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(b);
-                rlMainEditor.draw(c);
                 FileUtil.deleteFile(outPath);
                 BitmapUtil.saveBitmapToLocal(outPath, b);
             }

@@ -67,8 +67,6 @@ public abstract class AppTestSupport {
     }
 
     static EditPhotoActivity openEditor(Intent intent) throws InterruptedException {
-        // The editor copies pattern tiles and stickers to /data/data/<package>, its folder on a device.
-        new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
         final EditPhotoActivity activity = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
         waitUntil(() -> photo(activity) != null);
         return activity;
