@@ -95,7 +95,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     private int heightMain = 0;
     private MyApplication myApplication;
     private String outPath;
-    private View mViewOLdText;
+    private View mViewOldText;
 
     private List<String> listFrame = new ArrayList<>();
     private Bitmap bitmapMain;
@@ -209,14 +209,14 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
     private Bitmap resizeOutoffMemory(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int width = 1028;
-        int height = width;
+        int newHeight = 1028;
+        int newWidth = newHeight;
         if (w >= h) {
-            width = bitmap.getHeight() * height / bitmap.getWidth();
+            newHeight = bitmap.getHeight() * newWidth / bitmap.getWidth();
         } else {
-            height = bitmap.getWidth() * width / bitmap.getHeight();
+            newWidth = bitmap.getWidth() * newHeight / bitmap.getHeight();
         }
-        return BitmapUtil.getResizedBitmap(bitmap, width, height);
+        return BitmapUtil.getResizedBitmap(bitmap, newHeight, newWidth);
     }
 
     private void initToolsMenuView() {
@@ -586,14 +586,14 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         appBarPatternItem.getLayoutParams().height = heightMain / 2;
         final List<PatternModern> patternList = ResourceUltil.listPattern();
         final RecyclerView recyclerView = (RecyclerView) appBarPatternItem.findViewById(R.id.recycler_pattern);
-        LinearLayoutManager linearLayoutMa = new LinearLayoutManager(this);
-        linearLayoutMa.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // The adapter starts with category 0 because TabLayout selects the first tab added. An
         // empty pattern list would fail here.
         final ResourceAdapter mResourceAdapter = new ResourceAdapter(this, patternList.get(0).getListimages(), heightMain / 2);
 
-        recyclerView.setLayoutManager(linearLayoutMa);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mResourceAdapter);
         final TabLayout tabsPattern = (TabLayout) findViewById(R.id.tabsPattern);
@@ -647,20 +647,20 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         );
     }
 
-    private String copyFile(int lolipop) {
+    private String copyFile(int resId) {
         Resources resources = getResources();
         InputStream in = null;
         OutputStream out = null;
-        String sd = "";
+        String tempPath = "";
         try {
 
-            in = resources.openRawResource(lolipop);
+            in = resources.openRawResource(resId);
             // copyFile and copyFileFromAssets both write the same temp.png, and each call
             // overwrites it. This works only because every caller decodes the file right after
-            // copying, on the same thread. If the resource cannot be opened, sd stays "", and
-            // decoding that path yields null.
-            sd = getFilesDir() + "/temp.png";
-            out = new FileOutputStream(sd);
+            // copying, on the same thread. If the resource cannot be opened, tempPath stays "",
+            // and decoding that path yields null.
+            tempPath = getFilesDir() + "/temp.png";
+            out = new FileOutputStream(tempPath);
 
             byte[] buff = new byte[1024];
             int read = 0;
@@ -676,19 +676,19 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
-        return sd;
+        return tempPath;
     }
 
     private String copyFileFromAssets(String path) {
         InputStream in = null;
         OutputStream out = null;
 
-        String sd = "";
+        String tempPath = "";
         try {
 
             in = getAssets().open("ecoticon/" + path);
-            sd = getFilesDir() + "/temp.png";
-            out = new FileOutputStream(sd);
+            tempPath = getFilesDir() + "/temp.png";
+            out = new FileOutputStream(tempPath);
 
             byte[] buff = new byte[1024];
             int read = 0;
@@ -703,11 +703,11 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
-        return sd;
+        return tempPath;
     }
 
-    private Bitmap getBitmapFromFileResource(String fileSDCard) {
-        File file = new File(fileSDCard);
+    private Bitmap getBitmapFromFileResource(String filePath) {
+        File file = new File(filePath);
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), bmOptions);
@@ -871,15 +871,15 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
                     // Only one text item is highlighted. Clicking the highlighted item again does
                     // nothing. The first click marks itself, because old and new are then the same
                     // view.
-                    if (mViewOLdText == null) {
-                        mViewOLdText = vItem;
+                    if (mViewOldText == null) {
+                        mViewOldText = vItem;
                     } else {
-                        if (mViewOLdText == vItem)
+                        if (mViewOldText == vItem)
                             return;
                     }
-                    mViewOLdText.findViewById(R.id.imgBg).setBackgroundColor(ContextCompat.getColor(EditPhotoActivity.this, R.color.colorPrimaryDark));
-                    mViewOLdText = vItem;
-                    mViewOLdText.findViewById(R.id.imgBg).setBackgroundColor(ContextCompat.getColor(EditPhotoActivity.this, R.color.colorPrimary));
+                    mViewOldText.findViewById(R.id.imgBg).setBackgroundColor(ContextCompat.getColor(EditPhotoActivity.this, R.color.colorPrimaryDark));
+                    mViewOldText = vItem;
+                    mViewOldText.findViewById(R.id.imgBg).setBackgroundColor(ContextCompat.getColor(EditPhotoActivity.this, R.color.colorPrimary));
                     edtMain.setText(loadText()[k]);
                 }
             });
@@ -917,8 +917,8 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
                 edtMain.setHintTextColor(c);
             }
         });
-        SeekBar sldAlaphHight = (SeekBar) findViewById(R.id.sliderAlphaText);
-        sldAlaphHight.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        SeekBar sliderTextSize = (SeekBar) findViewById(R.id.sliderAlphaText);
+        sliderTextSize.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
 
@@ -938,7 +938,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         });
         // Set after the listener is attached, so the starting progress equals the current text
         // size, truncated to whole pixels.
-        sldAlaphHight.setProgress((int) edtMain.getTextSize());
+        sliderTextSize.setProgress((int) edtMain.getTextSize());
 
         findViewById(R.id.imgSetCancel).setOnClickListener(new OnClickListener() {
 
@@ -977,14 +977,14 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         });
         findViewById(R.id.imgSetFont).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 llListFont.setVisibility(View.VISIBLE);
                 findViewById(R.id.hzFont).bringToFront();
             }
         });
         findViewById(R.id.imgSetColor).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 editTextColorPicker.setVisibility(View.VISIBLE);
                 editTextColorPicker.bringToFront();
             }
@@ -1058,8 +1058,8 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         ToolsItem() {
         }
 
-        ToolsItem(String s, int icon) {
-            this.name = s;
+        ToolsItem(String name, int icon) {
+            this.name = name;
             this.icon = icon;
         }
 
