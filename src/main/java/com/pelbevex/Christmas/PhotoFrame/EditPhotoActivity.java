@@ -610,7 +610,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             tab.setCustomView(relativeLayout);
             imageView.setImageResource(patternList.get(i).getThumbnail());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(heightMain / 3, heightMain / 3);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageView.setLayoutParams(params);
             tabsPattern.addTab(tab);
         }
@@ -749,7 +749,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
             tab.setCustomView(relativeLayout);
             imageView.setImageResource(stickersList.get(i).getThumbnail());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(heightMain / 3, heightMain / 3);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageView.setLayoutParams(params);
             tabsStickers.addTab(tab);
         }
@@ -799,7 +799,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
         // position is 0-based from the grid, hence the +1 to match the numbering of the asset
         // files.
         Bitmap bitmapSticker = getBitmapFromFileResource(copyFileFromAssets(path + (position + 1)));
-        bitmapSticker = BitmapUtil.resampleImage(bitmapSticker, Math.max(ConfigLibs.SCREENWIDTH, ConfigLibs.SCREENWIDTH));
+        bitmapSticker = BitmapUtil.resampleImage(bitmapSticker, ConfigLibs.SCREENWIDTH);
         mCurrentView.setBitmap(bitmapSticker);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rlMainSticker.addView(mCurrentView, lp);
@@ -1098,7 +1098,7 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
 
     private String[] loadText() {
         Date date = new Date(System.currentTimeMillis());
-        String[] strings = {
+        return new String[]{
                 "#CamEditorStudio", "#Quickeditor", "Merry Christmas", "Happy New Year", DateFormat.format(
                 "HH:mm", date).toString(), DateFormat.format("HH:mm a", date).toString(), DateFormat.format("HH:mm:ss", date).toString(), DateFormat
                 .format("dd/MM/yyyy",
@@ -1109,7 +1109,6 @@ public class EditPhotoActivity extends BaseAppCompat implements SeekBar.OnSeekBa
                 DateFormat.format("dd MMMM yyyy", date).toString(),
                 DateFormat.format("EEE", date).toString(),
                 DateFormat.format("EEEE", date).toString()};
-        return strings;
     }
 
     @Override
